@@ -1,0 +1,5 @@
+package au.com.pelnovan.gcm;
+
+public interface GCMRegistrationListener {
+    void GCMRegistrationComplete();
+}

@@ -1,0 +1,7 @@
+package au.com.pelnovan.interfaces;
+
+public interface ToastListener {
+    void toastShown();
+
+    void toastDismissed();
+}
