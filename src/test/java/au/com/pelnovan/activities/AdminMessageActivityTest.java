@@ -1,6 +1,6 @@
 package au.com.pelnovan.activities;
 
-import static au.com.pelnovan.Waits.waitUntil;
+import static au.com.pelnovan.BackendRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,14 +14,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import au.com.pelnovan.BackendRule;
 import au.com.pelnovan.R;
 
 import backend.BackendStub;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AdminMessageActivityTest {
 
-    @Before
-    public void startBackend() throws Exception {
-        BackendStub.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendStub.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private static AdminMessageActivity open(String clientId, String clientName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdminMessageActivity.class)
@@ -76,6 +69,12 @@ public class AdminMessageActivityTest {
         View placeHolder = activity.findViewById(R.id.empty_placeholder);
         waitUntil(placeHolder::isShown);
         assertFalse(activity.findViewById(R.id.message_list).isShown());
+    }
+
+    @Test
+    public void aFailedFetchShowsTheBackendsError() throws Exception {
+        open("5", "Client Five");
+        waitUntil(() -> "Client not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package au.com.pelnovan.activities;
 
-import static au.com.pelnovan.Waits.waitUntil;
+import static au.com.pelnovan.BackendRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import au.com.pelnovan.BackendRule;
 import au.com.pelnovan.R;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +26,8 @@ public class CitySearchActivityTest {
 
     private final CitySearchActivity activity = Robolectric.buildActivity(CitySearchActivity.class).setup().get();
 
-    @Before
-    public void startBackend() throws Exception {
-        BackendStub.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendStub.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private void type(String text) {
         ((TextView) activity.findViewById(R.id.edit_search)).setText(text);

@@ -1,6 +1,6 @@
 package au.com.pelnovan.gcm;
 
-import static au.com.pelnovan.Waits.waitUntil;
+import static au.com.pelnovan.BackendRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
+import au.com.pelnovan.BackendRule;
 import au.com.pelnovan.session.SessionManager;
 
 import backend.BackendStub;
@@ -19,8 +20,8 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +34,12 @@ public class MyInstanceIdManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AtomicBoolean complete = new AtomicBoolean();
 
-    @Before
-    public void startBackend() throws Exception {
-        BackendStub.start();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "agent-tablet");
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
-    @After
-    public void stopBackend() {
-        BackendStub.stop();
+    @Before
+    public void identifyTheDevice() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "agent-tablet");
     }
 
     private void register() {
