@@ -76,7 +76,7 @@ public class BackendStub {
             if (row[1].toLowerCase(Locale.ROOT).startsWith(city))
                 found.add(object("cityid", row[0], "name", row[1], "country", row[2], "lat", row[3], "lon", row[4]));
         }
-        send(exchange, 200, "[" + String.join(",", found) + "]");
+        send(exchange, 200, found.isEmpty() ? "[\"city not found.\"]" : "[" + String.join(",", found) + "]");
     }
 
     private static void registerDevice(HttpExchange exchange) throws IOException {

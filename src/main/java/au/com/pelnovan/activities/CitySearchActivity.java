@@ -135,7 +135,7 @@ public class CitySearchActivity extends AppCompatActivity {
         });
     }
 
-    private void showfilterCityList(String editsearch) {
+    private void showfilterCityList(final String editsearch) {
 
         // Uri.encode keeps spaces and symbols intact in the query. For example, "New York" becomes
         // "New%20York".
@@ -149,6 +149,9 @@ public class CitySearchActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A reply to an older query, answered after the text changed, is dropped.
+                        if (!editsearch.equals(edit_search.getText().toString()))
+                            return;
 
                         try {
                             // The body must be a JSON array. Anything else throws JSONException,
@@ -158,8 +161,9 @@ public class CitySearchActivity extends AppCompatActivity {
                             Log.e("GetResponse : ", "" + j_response);
                             searchCity.setVisibility(View.GONE);
                             cityModelArrayList.clear();
-                            // Raw text other than exactly "[]" is read as a list of city objects.
-                            if (!response.equals("[]")) {
+                            // Raw text other than exactly "[]" or the not-found array is read as a
+                            // list of city objects.
+                            if (!response.equals("[]") && !response.equals("[\"city not found.\"]")) {
                                 for (int i = 0; i < j_response.length(); i++) {
                                     JSONObject jsonObject = j_response.getJSONObject(i);
 

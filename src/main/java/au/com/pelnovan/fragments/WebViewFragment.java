@@ -2,6 +2,7 @@ package au.com.pelnovan.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,7 @@ public class WebViewFragment extends Fragment {
     protected WebView webView;
     public String url;
     public String airlineName;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,6 +53,12 @@ public class WebViewFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -107,9 +115,9 @@ public class WebViewFragment extends Fragment {
         textLoading = (TextView) view.findViewById(R.id.text_loading);
         Log.e("GetColor", "" + ThemeSettings.getColor(getActivity(), 0));
         textLoading.setTextColor(ThemeSettings.getColor(getActivity(), 0));
-        // WebView setup and the first load run 200 ms after the view is created. The task is
-        // posted to the main-thread looper that calls onViewCreated.
-        new Handler().postDelayed(new Runnable() {
+        // WebView setup and the first load run 200 ms after the view is created, on the main-thread
+        // looper, unless the view is destroyed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MyWebViewClient myWebViewClient = new MyWebViewClient();

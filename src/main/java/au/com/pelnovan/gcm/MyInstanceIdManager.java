@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches a GCM token off the main thread and registers it with the backend. The listener is told
- * when the server succeeds, or after the error toast is dismissed.
+ * when the server succeeds, after the error toast is dismissed, or when the token fetch fails.
  */
 public class MyInstanceIdManager extends AsyncTask {
 
@@ -42,8 +42,8 @@ public class MyInstanceIdManager extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        // Any exception from the token fetch or the request setup is printed and swallowed. In
-        // that case the listener is never called.
+        // Any exception from the token fetch or the request setup is printed, and the listener is
+        // told at once.
         try{
          GCMToken  = InstanceID.getInstance(context).getToken(PROJECT_ID, "GCM", null);
 
@@ -51,6 +51,7 @@ public class MyInstanceIdManager extends AsyncTask {
 
         }catch (Exception e){
               e.printStackTrace();
+              gcmRegistrationListener.GCMRegistrationComplete();
           }
         return null;
     }

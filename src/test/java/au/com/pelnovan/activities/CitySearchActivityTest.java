@@ -60,15 +60,20 @@ public class CitySearchActivityTest {
     @Test
     public void noMatchShowsThePlaceholderUntilTheQueryIsTooShort() throws Exception {
         ViewGroup placeHolder = activity.findViewById(R.id.empty_placeholder);
+        RecyclerView list = activity.findViewById(R.id.city_recycler_list);
+        type("Pa");
+        waitUntil(list::isShown);
         type("Zz");
         waitUntil(placeHolder::isShown);
+        assertFalse(list.isShown());
+        assertFalse(activity.findViewById(R.id.search_text).isShown());
         assertEquals("No Result", text(placeHolder.getChildAt(1)));
         assertEquals("City not found...", text(placeHolder.getChildAt(2)));
 
         type("Z");
         assertFalse(placeHolder.isShown());
         assertFalse(activity.findViewById(R.id.search_text).isShown());
-        assertFalse(activity.findViewById(R.id.city_recycler_list).isShown());
+        assertFalse(list.isShown());
     }
 
     @Test

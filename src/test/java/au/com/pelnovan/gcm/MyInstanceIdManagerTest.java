@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -67,5 +69,13 @@ public class MyInstanceIdManagerTest {
         assertFalse(complete.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertTrue(complete.get());
+    }
+
+    @Test
+    public void withoutANetworkRegistrationStillCompletes() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SessionManager.setUserId("9");
+        register();
+        waitUntil(complete::get);
     }
 }
