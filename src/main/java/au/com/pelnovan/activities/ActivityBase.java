@@ -29,12 +29,12 @@ public class ActivityBase extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        container = (ViewGroup) findViewById(R.id.container);
-        toolbarLogo = (ImageView) findViewById(R.id.toolbar_logo);
-        headerText = (TextView) findViewById(R.id.header_text);
-        textMenu = (TextView) findViewById(R.id.text_menu);
+        toolbar = findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        container = findViewById(R.id.container);
+        toolbarLogo = findViewById(R.id.toolbar_logo);
+        headerText = findViewById(R.id.header_text);
+        textMenu = findViewById(R.id.text_menu);
         toolbarLogo.setImageResource(getResources().getIdentifier(BuildConfig.COMPANY_LOGO_IMAGE, "drawable", getPackageName()));
         MainApplication.getInstance().setActivityBase(this);
     }

@@ -67,13 +67,13 @@ public class CitySearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_search);
 
-        linearToolbar=(LinearLayout) findViewById(R.id.toolbar);
-        city_recycler_list = (RecyclerView) findViewById(R.id.city_recycler_list);
-        edit_search = (RobotoEditText) findViewById(R.id.edit_search);
-        searchCity = (RobotoTextView) findViewById(R.id.search_text);
-        placeHolder = (EmptyPlaceHolder) findViewById(R.id.empty_placeholder);
-        backButton = (LinearLayout) findViewById(R.id.back_button);
-        search_icon = (ImageView) findViewById(R.id.search_icon);
+        linearToolbar=findViewById(R.id.toolbar);
+        city_recycler_list = findViewById(R.id.city_recycler_list);
+        edit_search = findViewById(R.id.edit_search);
+        searchCity = findViewById(R.id.search_text);
+        placeHolder = findViewById(R.id.empty_placeholder);
+        backButton = findViewById(R.id.back_button);
+        search_icon = findViewById(R.id.search_icon);
         // The search label, the icon background and the toolbar all take the same theme colour.
         searchCity.setTextColor(ThemeSettings.getColor(getApplicationContext(),0));
         search_icon.getBackground().setColorFilter(ThemeSettings.getColor(getApplicationContext(),0), PorterDuff.Mode.SRC_IN);
@@ -338,7 +338,7 @@ public class CitySearchActivity extends AppCompatActivity {
 
                 cityName = itemView.findViewById(R.id.city_name);
                 countryCode = itemView.findViewById(R.id.country_code);
-                linear_city_item = (LinearLayout) itemView.findViewById(R.id.linear_item);
+                linear_city_item = itemView.findViewById(R.id.linear_item);
             }
         }
     }

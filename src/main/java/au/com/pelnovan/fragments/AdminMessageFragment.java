@@ -50,8 +50,8 @@ public class AdminMessageFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_admin_message, container, false);
-        messageList = (ListView) view.findViewById(R.id.message_list);
-        placeHolder = (EmptyPlaceHolder) view.findViewById(R.id.empty_placeholder);
+        messageList = view.findViewById(R.id.message_list);
+        placeHolder = view.findViewById(R.id.empty_placeholder);
         return view;
     }
 

@@ -110,9 +110,9 @@ public class WebViewFragment extends Fragment {
     }
 
     private void initView() {
-        webView = (WebView) view.findViewById(R.id.webview);
-        progressBar = (ProgressBar) view.findViewById(R.id.web_view_progress_bar);
-        textLoading = (TextView) view.findViewById(R.id.text_loading);
+        webView = view.findViewById(R.id.webview);
+        progressBar = view.findViewById(R.id.web_view_progress_bar);
+        textLoading = view.findViewById(R.id.text_loading);
         Log.e("GetColor", "" + ThemeSettings.getColor(getActivity(), 0));
         textLoading.setTextColor(ThemeSettings.getColor(getActivity(), 0));
         // WebView setup and the first load run 200 ms after the view is created, on the main-thread
