@@ -124,9 +124,8 @@ public class AdminMessageActivity extends ActivityBase {
     public void onBackPressed() {
         Intent intent=new Intent();
         intent.putExtra("filter_type","tag");
-        // -1 is Activity.RESULT_OK, so back always reports success to the caller with filter_type
-        // "tag".
-        setResult(-1,intent);
+        // Back always reports success to the caller with filter_type "tag".
+        setResult(RESULT_OK,intent);
         finish();
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
     }

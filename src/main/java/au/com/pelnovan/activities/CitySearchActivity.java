@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * City lookup screen. A tapped row returns its name, country, latitude, longitude and id with
- * RESULT_OK. The back button returns result 0.
+ * RESULT_OK. The back button returns RESULT_CANCELED with an empty intent.
  */
 public class CitySearchActivity extends AppCompatActivity {
 
@@ -86,8 +86,7 @@ public class CitySearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent returnIntent = new Intent();
-                // 0 is Activity.RESULT_CANCELED, returned with an empty intent.
-                setResult(0, returnIntent);
+                setResult(Activity.RESULT_CANCELED, returnIntent);
                 finish();
             }
         });
