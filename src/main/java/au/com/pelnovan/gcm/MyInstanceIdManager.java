@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
 
+import au.com.pelnovan.BuildConfig;
 import au.com.pelnovan.interfaces.ApiResponseListener;
 import au.com.pelnovan.interfaces.ToastListener;
 import au.com.pelnovan.session.SessionManager;
@@ -28,7 +29,7 @@ public class MyInstanceIdManager extends AsyncTask {
     private String myUserId;
     private GCMRegistrationListener gcmRegistrationListener;
     private String ANDROID = "android";
-    private String APP_VERSION = "1.0.3";
+    private String APP_VERSION = BuildConfig.VERSION_NAME;
     private String ENABLED = "enabled";
     private String ENVIRONMENT = "sandbox";
 
@@ -122,6 +123,6 @@ public class MyInstanceIdManager extends AsyncTask {
      * Sent as "deviceuid". This is the platform ANDROID_ID read from Settings.Secure.
      */
     public static String getDeviceUid(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
