@@ -21,7 +21,7 @@ public class Trip {
     private DateTime dateTime;
     private String imagePath;
     private boolean isPast;
-    private String formatterDate;
+    private String formattedDate;
     private boolean isSynced;
     private String tripImage;
     private String imageUri;
@@ -30,7 +30,7 @@ public class Trip {
     private String tripImageLocal;
     private String durationMessage;
     private boolean isPastByDepartureDate;
-    private boolean isPastByDepartureDate1;
+    private boolean isPastByVoucherOrDepartureDate;
     private boolean isVoucherAvailable;
     private DateTime latestVoucherDate;
 
@@ -39,12 +39,12 @@ public class Trip {
         tripImage = "";
     }
 
-    private void setFormatterDate() {
-        formatterDate = DateHelper.getFormattedDateWithDayTrip(dateTime);
+    private void setFormattedDate() {
+        formattedDate = DateHelper.getFormattedDateWithDayTrip(dateTime);
     }
 
     public String getFormattedDateTime() {
-        return formatterDate;
+        return formattedDate;
     }
 
     public String getDateForTripScreen() {
@@ -60,9 +60,9 @@ public class Trip {
         // The past flag must be set before setDurationMessage reads it. Voucher availability and
         // the latest voucher date must be set before setDateTime, because changing them later does
         // not recompute these fields.
-        setPastByDepartureDate1();
+        setPastByVoucherOrDepartureDate();
         setDurationMessage();
-        setFormatterDate();
+        setFormattedDate();
     }
 
     public String getTripId() {
@@ -92,7 +92,7 @@ public class Trip {
     private void setDurationMessage() {
         System.out.println("Trip.setDurationMessage datatime "+this.dateTime);
         System.out.println("Trip.setDurationMessage datatime===== "+this.latestVoucherDate);
-        if (isPastByDepartureDate1()) {
+        if (isPastByVoucherOrDepartureDate()) {
             System.out.println("Trip.setDurationMessage pastdepart yes");
             this.durationMessage = DateHelper.getPastTripDayCount(this.dateTime,isVoucherAvailable,latestVoucherDate);
         } else {
@@ -103,20 +103,20 @@ public class Trip {
 
     public void setPastByDepartureDate() {
         // isBefore compares instants, so using UTC for "now" does not shift the result.
-        DateTime dateTimeLocalNow = new DateTime(DateTimeZone.UTC);
-        this.isPastByDepartureDate = this.dateTime.isBefore(dateTimeLocalNow);
+        DateTime dateTimeUtcNow = new DateTime(DateTimeZone.UTC);
+        this.isPastByDepartureDate = this.dateTime.isBefore(dateTimeUtcNow);
     }
 
-    public void setPastByDepartureDate1() {
+    public void setPastByVoucherOrDepartureDate() {
 
         // Without a voucher, the trip is past once its date is before now. With a voucher, the
         // latest voucher date decides, and that date must be non-null or this throws.
         if(!isVoucherAvailable){
-            DateTime dateTimeLocalNow = new DateTime(DateTimeZone.UTC);
-            this.isPastByDepartureDate1 = this.dateTime.isBefore(dateTimeLocalNow);
+            DateTime dateTimeUtcNow = new DateTime(DateTimeZone.UTC);
+            this.isPastByVoucherOrDepartureDate = this.dateTime.isBefore(dateTimeUtcNow);
         }else{
-            DateTime dateTimeLocalNow = new DateTime(DateTimeZone.UTC);
-            this.isPastByDepartureDate1 = this.latestVoucherDate.isBefore(dateTimeLocalNow);
+            DateTime dateTimeUtcNow = new DateTime(DateTimeZone.UTC);
+            this.isPastByVoucherOrDepartureDate = this.latestVoucherDate.isBefore(dateTimeUtcNow);
         }
     }
 
@@ -124,8 +124,8 @@ public class Trip {
         return this.isPastByDepartureDate;
     }
 
-    private boolean isPastByDepartureDate1() {
-        return this.isPastByDepartureDate1;
+    private boolean isPastByVoucherOrDepartureDate() {
+        return this.isPastByVoucherOrDepartureDate;
     }
 
 
