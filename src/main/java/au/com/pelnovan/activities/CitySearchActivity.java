@@ -292,8 +292,8 @@ public class CitySearchActivity extends AppCompatActivity {
 
             Context context = getApplicationContext();
             LayoutInflater layoutInflater = LayoutInflater.from(context);
-            View serachcity = layoutInflater.inflate(R.layout.search_city_row, parent, false);
-            return new SearchCityViewHolder(serachcity);
+            View searchCityRow = layoutInflater.inflate(R.layout.search_city_row, parent, false);
+            return new SearchCityViewHolder(searchCityRow);
         }
 
         @Override
